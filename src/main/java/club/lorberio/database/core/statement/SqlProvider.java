@@ -1,0 +1,6 @@
+package club.lorberio.database.core.statement;
+
+public interface SqlProvider {
+
+    String getSql();
+}

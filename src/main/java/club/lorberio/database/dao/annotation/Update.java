@@ -1,0 +1,32 @@
+package club.lorberio.database.dao.annotation;
+
+import club.lorberio.database.dao.SQLProcessor;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Annotation Update.
+ *
+ */
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+public @interface Update {
+
+    /**
+     * @return sql statement
+     */
+    String value() default "";
+
+    /**
+     * SQL Handler.
+     * you can use java program to handle sql.
+     *
+     * @return specified class
+     */
+    Class<? extends SQLProcessor> processor() default SQLProcessor.class;
+}
