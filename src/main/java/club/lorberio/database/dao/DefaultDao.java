@@ -71,13 +71,13 @@ public class DefaultDao extends CrudOption implements CommonDao {
 
     @Override
     public int delete(Object object) {
-        SQLUtil.SQLBuilder sqlBuilder = SQLUtil.parseToUpdateStatement(object);
+        SQLUtil.SQLBuilder sqlBuilder = SQLUtil.parseToDeleteStatement(object);
         return update(sqlBuilder.getSql(), sqlBuilder.getValues());
     }
 
     @Override
     public int delete(Record record) {
-        SQLUtil.SQLBuilder sqlBuilder = SQLUtil.parseToUpdateStatement(record);
+        SQLUtil.SQLBuilder sqlBuilder = SQLUtil.parseToDeleteStatement(record);
         return update(sqlBuilder.getSql(), sqlBuilder.getValues());
     }
 
