@@ -5,9 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import club.lorberio.database.binding.IDaoMethod;
+import club.lorberio.database.core.Executor;
 import club.lorberio.database.core.model.Record;
+import club.lorberio.database.dao.DaoFactory;
 import club.lorberio.database.exception.IDAOMehtodException;
 
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -41,6 +46,19 @@ public class DaoTest {
         assertEquals("{name=ann, age=30}", row.toString());
 
         assertEquals("[bob]", names(dao.findByExample(new Person(0, "bob", 40))));
+        assertNull(dao.findById(null));
+        assertEquals("[ann, bob]", names(Arrays.asList(dao.findAllArray())));
+        assertEquals(records, dao.findAllRaw());
+    }
+
+    @Test
+    public void callsInFlightKeepTheirOwnArguments() throws Exception {
+        Method findById = PersonDao.class.getMethod("findById", Long.class);
+        Executor executor = DaoFactory.getInstance(TestDatabase.URL, "sa", "").getExecutor();
+        IDaoMethod first = new IDaoMethod(PersonDao.class, findById, new Object[] {1L}, executor);
+        IDaoMethod second = new IDaoMethod(PersonDao.class, findById, new Object[] {2L}, executor);
+        assertEquals("ann", ((Person) first.execute()).name);
+        assertEquals("bob", ((Person) second.execute()).name);
     }
 
     @Test
@@ -48,9 +66,10 @@ public class DaoTest {
         Person ann = new Person(1, "anne", null);
         assertEquals(1, dao.update(ann));
         assertEquals(1, dao.updateAge(41, 2L));
+        assertEquals(1, dao.updateAge(null, 1L));
         Person updated = dao.findById(1L);
         assertEquals("anne", updated.name);
-        assertEquals(Integer.valueOf(30), updated.age);
+        assertNull(updated.age);
         assertEquals(Integer.valueOf(41), dao.findById(2L).age);
 
         assertEquals(1, dao.delete(new Person(2, null, null)));

@@ -33,6 +33,13 @@ public interface PersonDao {
     @Query("select id, name from person order by id")
     List<Record> findAllRecords();
 
+    @Query("select * from person order by id")
+    Person[] findAllArray();
+
+    @SuppressWarnings("rawtypes")
+    @Query("select id, name from person order by id")
+    List findAllRaw();
+
     @Query("select * from person where name = #{name} and age = #{age}")
     List<Person> findByExample(Person example);
 

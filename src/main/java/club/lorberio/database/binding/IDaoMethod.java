@@ -24,14 +24,16 @@ import club.lorberio.database.utils.SQLUtil;
 import club.lorberio.database.utils.StringUtil;
 
 import java.lang.annotation.Annotation;
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.sql.DataSource;
 
@@ -41,8 +43,7 @@ import org.slf4j.LoggerFactory;
 public class IDaoMethod {
     private static final Logger LOGGER              = LoggerFactory.getLogger(IDaoMethod.class);
     private static final Class[] optionClazzes      = {Query.class, Update.class, Insert.class, Delete.class};
-    private static Map<Method, SQLCommand>       sqlCommandMap      = new HashMap<>();
-    private static Map<Method, MethodSignatrue>  methodSignatrueMap = new HashMap<>();
+    private static Map<Method, SQLCommand>       sqlCommandMap      = new ConcurrentHashMap<>();
     public static  SQLParser   sqlParser       = new DefaultSQLParser();
 
     private final CrudOption     crudOption;
@@ -96,13 +97,8 @@ public class IDaoMethod {
     }
 
     public MethodSignatrue getMethodSignatrue(Class<?> daoInterface, Method method, Object[] args) {
-        MethodSignatrue methodSignatrue = methodSignatrueMap.get(method);
-        if (methodSignatrue == null) {
-            methodSignatrue = new MethodSignatrue(daoInterface, method, args);
-            methodSignatrueMap.put(method, methodSignatrue);
-        }
-        methodSignatrue.setArgs(args);
-        return methodSignatrue;
+        // one per call: the signature holds the call's arguments
+        return new MethodSignatrue(daoInterface, method, args);
     }
 
 
@@ -130,10 +126,12 @@ public class IDaoMethod {
             this.daoInterface = daoInterface;
             this.methodName = method.getName();
             this.args = args;
-            this.isAllPrimaryParamter = Arrays.stream(args).filter(item -> BeanUtil.PRIMARYTYPE.contains(item.getClass())).count() == args.length;
+            this.isAllPrimaryParamter = Arrays.stream(args).filter(item -> item == null || BeanUtil.PRIMARYTYPE.contains(item.getClass())).count() == args.length;
             Type resolveReturnType = method.getGenericReturnType();
             if (resolveReturnType instanceof Class) {
                 this.returnType = (Class<?>) resolveReturnType;
+                // an array's rows are of its component type, a raw collection's are records
+                this.actualTypes = new Type[] {returnType.isArray() ? returnType.getComponentType() : Record.class};
             } else if (resolveReturnType instanceof ParameterizedType) {
                 this.returnType = (Class<?>) ((ParameterizedType) resolveReturnType).getRawType();
                 this.actualTypes = ((ParameterizedType) resolveReturnType).getActualTypeArguments();
@@ -254,11 +252,14 @@ public class IDaoMethod {
             }
             if (methodSignatrue.isReturnsMany()) {
                 Type type = methodSignatrue.getActualTypes()[0];
+                List<?> rows;
                 if (Record.class.equals(type)) {
-                    return crudOption.query(sql, new RecordRowMapper(), args);
+                    rows = crudOption.query(sql, new RecordRowMapper(), args);
                 } else {
-                    return crudOption.query(sql, new BeanRowMapper((Class<?>) type), args);
+                    rows = crudOption.query(sql, new BeanRowMapper((Class<?>) type), args);
                 }
+                Class<?> returnType = methodSignatrue.getReturnType();
+                return returnType.isArray() ? rows.toArray((Object[]) Array.newInstance((Class<?>) type, rows.size())) : rows;
             } else if (methodSignatrue.isReturnsMap()) {
                 return crudOption.queryOne(sql, new RecordRowMapper(), args);
             } else {

@@ -5,8 +5,10 @@ import club.lorberio.database.utils.BeanUtil;
 import club.lorberio.database.utils.SQLUtil;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,7 +43,8 @@ public class DefaultSQLParser implements SQLParser {
     }
 
     private static Map<?, ?> namedValues(Object[] args) {
-        if (args.length != 1 || BeanUtil.PRIMARYTYPE.contains(args[0].getClass())) {
+        if (args.length != 1 || args[0] == null || BeanUtil.PRIMARYTYPE.contains(args[0].getClass())
+                || args[0] instanceof Enum || args[0] instanceof UUID || args[0] instanceof Collection) {
             return null;
         }
         return args[0] instanceof Map ? (Map<?, ?>) args[0] : BeanUtil.toMap(args[0]);
