@@ -66,11 +66,12 @@ public class DaoTest {
         Person ann = new Person(1, "anne", null);
         assertEquals(1, dao.update(ann));
         assertEquals(1, dao.updateAge(41, 2L));
-        assertEquals(1, dao.updateAge(null, 1L));
         Person updated = dao.findById(1L);
         assertEquals("anne", updated.name);
-        assertNull(updated.age);
+        assertEquals(Integer.valueOf(30), updated.age);
         assertEquals(Integer.valueOf(41), dao.findById(2L).age);
+        assertEquals(1, dao.updateAge(null, 2L));
+        assertNull(dao.findById(2L).age);
 
         assertEquals(1, dao.delete(new Person(2, null, null)));
         assertNull(dao.findById(2L));
