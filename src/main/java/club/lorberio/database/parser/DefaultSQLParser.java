@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,7 +43,7 @@ public class DefaultSQLParser implements SQLParser {
 
     private static Map<?, ?> namedValues(Object[] args) {
         if (args.length != 1 || args[0] == null || BeanUtil.PRIMARYTYPE.contains(args[0].getClass())
-                || args[0] instanceof Enum || args[0] instanceof UUID || args[0] instanceof Collection) {
+                || args[0] instanceof Enum || args[0] instanceof Collection) {
             return null;
         }
         return args[0] instanceof Map ? (Map<?, ?>) args[0] : BeanUtil.toMap(args[0]);

@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 public final class BeanUtil {
 
@@ -27,7 +28,7 @@ public final class BeanUtil {
             Boolean.class, Character.class, Byte.class, Short.class, Integer.class, Long.class, Float.class,
             Double.class, String.class, BigDecimal.class, BigInteger.class, java.util.Date.class,
             java.sql.Date.class, java.sql.Time.class, java.sql.Timestamp.class,
-            LocalDate.class, LocalTime.class, LocalDateTime.class)));
+            LocalDate.class, LocalTime.class, LocalDateTime.class, UUID.class)));
 
     private BeanUtil() {
     }
