@@ -10,18 +10,18 @@ import java.lang.reflect.Proxy;
  */
 public class IDAOProxyFactory<T> {
 
-    private final Class<T> daoInterfance;
+    private final Class<T> daoInterface;
 
-    public IDAOProxyFactory(Class<T> daoInterfance) {
-        this.daoInterfance = daoInterfance;
+    public IDAOProxyFactory(Class<T> daoInterface) {
+        this.daoInterface = daoInterface;
     }
 
     protected T newInstance(IDaoProxy<T> iDaoProxy) {
-        return (T) Proxy.newProxyInstance(daoInterfance.getClassLoader(), new Class[]{daoInterfance}, iDaoProxy);
+        return (T) Proxy.newProxyInstance(daoInterface.getClassLoader(), new Class[]{daoInterface}, iDaoProxy);
     }
 
     public T newInstance(Executor executor) {
-        IDaoProxy<T> iDaoProxy = new IDaoProxy<>(daoInterfance, executor);
+        IDaoProxy<T> iDaoProxy = new IDaoProxy<>(daoInterface, executor);
         return newInstance(iDaoProxy);
     }
 }
