@@ -9,17 +9,17 @@ public class BatchPrepareStatementBuilder implements PreparedStatementBuilder, S
 
     private String sql;
 
-    private List<Object[]> objectss;
+    private List<Object[]> objectsList;
 
-    public BatchPrepareStatementBuilder(String sql, List<Object[]> objectss) {
+    public BatchPrepareStatementBuilder(String sql, List<Object[]> objectsList) {
         this.sql = sql;
-        this.objectss = objectss;
+        this.objectsList = objectsList;
     }
 
     @Override
     public PreparedStatement build(Connection con) throws SQLException {
         PreparedStatement ps = con.prepareStatement(sql);
-        for (Object[] objects : objectss) {
+        for (Object[] objects : objectsList) {
             int parameterIndex = 1;
             for (Object parameter : objects) {
                 ps.setObject(parameterIndex, parameter);
