@@ -126,7 +126,7 @@ public class IDaoMethod {
             this.daoInterface = daoInterface;
             this.methodName = method.getName();
             this.args = args;
-            this.isAllPrimaryParamter = Arrays.stream(args).filter(item -> item == null || BeanUtil.PRIMARYTYPE.contains(item.getClass())).count() == args.length;
+            this.isAllPrimaryParamter = Arrays.stream(args).filter(BeanUtil::isPrimaryValue).count() == args.length;
             Type resolveReturnType = method.getGenericReturnType();
             if (resolveReturnType instanceof Class) {
                 this.returnType = (Class<?>) resolveReturnType;

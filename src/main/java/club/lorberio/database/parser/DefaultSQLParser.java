@@ -5,7 +5,6 @@ import club.lorberio.database.utils.BeanUtil;
 import club.lorberio.database.utils.SQLUtil;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -42,8 +41,7 @@ public class DefaultSQLParser implements SQLParser {
     }
 
     private static Map<?, ?> namedValues(Object[] args) {
-        if (args.length != 1 || args[0] == null || BeanUtil.PRIMARYTYPE.contains(args[0].getClass())
-                || args[0] instanceof Enum || args[0] instanceof Collection) {
+        if (args.length != 1 || BeanUtil.isPrimaryValue(args[0])) {
             return null;
         }
         return args[0] instanceof Map ? (Map<?, ?>) args[0] : BeanUtil.toMap(args[0]);

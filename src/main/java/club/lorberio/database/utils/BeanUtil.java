@@ -11,6 +11,7 @@ import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -31,6 +32,15 @@ public final class BeanUtil {
             LocalDate.class, LocalTime.class, LocalDateTime.class, UUID.class)));
 
     private BeanUtil() {
+    }
+
+    /**
+     * @param value an argument
+     * @return true when the argument binds as one value: null, a plain value class, an enum or a collection
+     */
+    public static boolean isPrimaryValue(Object value) {
+        return value == null || PRIMARYTYPE.contains(value.getClass())
+                || value instanceof Enum || value instanceof Collection;
     }
 
     /**
